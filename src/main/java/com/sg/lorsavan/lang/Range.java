@@ -1,0 +1,8 @@
+package com.sg.lorsavan.lang;
+
+public interface Range<C extends Comparable<C>> {
+
+    Bound<C> getLower();
+
+    Bound<C> getUpper();
+}
