@@ -1,5 +1,6 @@
 package com.sg.lorsavan.lang.concurrent;
 
+import com.sg.lorsavan.lang.function.ExceptionalFunction;
 import com.sg.lorsavan.lang.function.ValuePipe;
 import com.sg.lorsavan.lang.function.adapter.CallableFunctionAdapter;
 import com.sg.lorsavan.lang.function.adapter.RunnableConsumerAdapter;
@@ -63,7 +64,7 @@ public class ConsistentInheritanceExecutorsBackend extends ExecutorsBackendBase
      */
     @Override
     public <V> Callable<V> wrap(Callable<V> callable) {
-        return new CallableFunctionAdapter<List<ValuePipe>, V>(buildPipes(), input -> {
+        return new CallableFunctionAdapter<>(buildPipes(), (ExceptionalFunction<List<ValuePipe>, V>) input -> {
             input.forEach(ValuePipe::read);
             return callable.call();
         });

@@ -1,5 +1,7 @@
 package com.sg.lorsavan.lang.function.adapter;
 
+import com.sg.lorsavan.lang.function.ExceptionalFunction;
+
 import java.util.concurrent.Callable;
 import java.util.function.Function;
 
@@ -44,6 +46,9 @@ public class CallableFunctionAdapter<T, V> implements Callable<V> {
 
     @Override
     public V call() throws Exception {
+        if (function instanceof ExceptionalFunction) {
+            return ((ExceptionalFunction<T, V>) function).applyExceptionally(input);
+        }
         return function.apply(input);
     }
 }
