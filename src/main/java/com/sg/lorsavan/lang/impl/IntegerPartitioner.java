@@ -18,16 +18,10 @@ public class IntegerPartitioner implements Partitioner<Integer> {
 
         int low = Ranges.getFirstIntegerValue(range);
         int high = Ranges.getLastIntegerValue(range);
-        int diff = high - low;
 
         int firstPartition = low / partitionSize;
-        if (diff <= 1) {
-            return new IntegerSequence(Ranges.point(firstPartition));
-        }
+        int lastPartition = high / partitionSize;
 
-        // Trick to round to the upper integer value.
-        int partitionN = (diff + partitionSize - 1) / partitionSize;
-
-        return new IntegerSequence(firstPartition, firstPartition + partitionN);
+        return new IntegerSequence(firstPartition, lastPartition + 1);
     }
 }

@@ -106,13 +106,11 @@ public class PartitionedRangeIndex<C extends Comparable<C>, T> implements RangeI
     @Override
     public T put(Range<C> range, T label) {
         Sequence<Integer> partitions = partitioner.getPartitions(range, bucketSize);
-        int[] indexes = getIndexes(partitions);
 
         T prev = null;
 
-        int k = 0;
         for (int partition : partitions) {
-            prev = put(indexes[k++], partition, range, label);
+            prev = put(Collections.binarySearch(buckets, partition), partition, range, label);
         }
 
         if (prev == null) {

@@ -41,8 +41,8 @@ public final class Ranges {
      * @return True if subject if containing in reference, false otherwise
      */
     public static <C extends Comparable<C>> boolean contains(Range<C> reference, Range<C> subject) {
-        return contains(reference, subject.getLower().getValue()) 
-                && contains(reference, subject.getUpper().getValue());
+        return reference.getLower().compareTo(subject.getLower()) <= 0
+                && reference.getUpper().compareTo(subject.getUpper()) >= 0;
     }
     
     /**
