@@ -355,7 +355,7 @@ public class LazyList<E> extends AbstractList<E>
 			// Then, add all the nodes
 			int k = offset;
 			
-			for (int i = offset; i < size; i++)
+			for (int i = offset; i < Math.min(size, upper); i++)
 			{
 				delegate.get(k++).promise = promise;
 			}
@@ -465,7 +465,7 @@ public class LazyList<E> extends AbstractList<E>
 						case TRANSIENT:
 							int nSize = delegate.size();
 							
-							for (int i = paging.getUpper().getValue(); i > offset + eSize && i <= nSize; i--)
+							for (int i = Math.min(paging.getUpper().getValue(), nSize); i > offset + eSize; i--)
 							{
 								doRemove(i - 1);
 							}
@@ -474,7 +474,7 @@ public class LazyList<E> extends AbstractList<E>
 					}
 				}
 
-				return elements.isEmpty() ? getPlaceholder() : elements.get(0);
+				return index - offset < eSize ? elements.get(index - offset) : getPlaceholder();
 			}
 			finally
 			{
