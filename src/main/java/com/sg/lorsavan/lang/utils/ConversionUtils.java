@@ -97,7 +97,7 @@ public final class ConversionUtils {
             } else {
                 try {
                     Method valueOf = cast.getMethod("valueOf", o.getClass());
-                    return (T) valueOf.invoke(null, o);
+                    return (T) valueOf.invoke(null, s);
                 } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                     throw new IllegalArgumentException("Impossible to convert " + o + " to " + cast.getSimpleName(), e);
                 }
