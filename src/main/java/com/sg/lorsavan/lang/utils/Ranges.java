@@ -53,9 +53,8 @@ public final class Ranges {
      * @return True if subject overlaps reference, false otherwise
      */
     public static <C extends Comparable<C>> boolean overlaps(Range<C> reference, Range<C> subject) {
-        return contains(reference, subject.getLower().getValue())
-                || contains(reference, subject.getUpper().getValue())
-                || contains(subject, reference.getLower().getValue());
+        return reference.getLower().test(subject.getUpper()) && subject.getUpper().test(reference.getLower())
+                && subject.getLower().test(reference.getUpper()) && reference.getUpper().test(subject.getLower());
     }
     
     /**

@@ -25,6 +25,8 @@ class RangesTest {
         assertTrue(Ranges.overlaps(tens, upper));
         assertEquals(new SimpleRange<>(Bound.lowerExclusive(5), Bound.upperExclusive(10)),
                 Ranges.intersection(tens, upper));
+        assertNull(Ranges.intersection(new SimpleRange<>(Bound.lowerInclusive(0), Bound.upperInclusive(50)),
+                new SimpleRange<>(Bound.lowerExclusive(50), Bound.upperInclusive(100))));
         assertEquals(10, Ranges.getIntegerLength(tens));
         assertEquals(10, Ranges.getIntegerLength(upper));
         assertEquals("]5 ; 15]", upper.toString());
