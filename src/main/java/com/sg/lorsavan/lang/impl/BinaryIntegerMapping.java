@@ -90,6 +90,8 @@ public class BinaryIntegerMapping implements Mapping<byte[], Integer> {
 
         // Current byte array holding the content of this mapping.
         byte[] holder = null;
+        // The filled entries replace the previous ones.
+        entryCount = 0;
 
         do {
             // Retrieves key and mapped value.
@@ -141,6 +143,7 @@ public class BinaryIntegerMapping implements Mapping<byte[], Integer> {
             // mode, revert to the non-caching version.
             holder = new byte[growth * recordSize];
             mappingReference = new SoftReference<>(holder);
+            entryCount = 0;
         }
 
         // Try a search of the mapped value. In case the entry is not mapped, retrieve it from loader.
@@ -254,10 +257,10 @@ public class BinaryIntegerMapping implements Mapping<byte[], Integer> {
         Conversion.intToByteArray(value, 0, holder, actualPos + keyLength, 4);
     }
 
-    // Compares the first 16 bytes of the record at the given index with the key, in descending order.
+    // Compares the key bytes of the record at the given index with the key, in descending order.
     private int compare(byte[] arr, int left, byte[] key) {
         left *= recordSize;
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < keyLength; i++) {
             int a = arr[left + i] & 0xff;
             int b = key[i] & 0xff;
             int c = a - b;

@@ -89,7 +89,7 @@ public class FlatRangeIndex<C extends Comparable<C>, T> implements RangeIndex<C,
         checkInclusive(range);
 
         int i = Collections.binarySearch(nodes, range.getLower().getValue());
-        if (i < 0) {
+        if (i < 0 || !nodes.get(i).getRange().getUpper().equals(range.getUpper())) {
             return null;
         }
 

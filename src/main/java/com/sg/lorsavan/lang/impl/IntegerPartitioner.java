@@ -19,8 +19,8 @@ public class IntegerPartitioner implements Partitioner<Integer> {
         int low = Ranges.getFirstIntegerValue(range);
         int high = Ranges.getLastIntegerValue(range);
 
-        int firstPartition = low / partitionSize;
-        int lastPartition = high / partitionSize;
+        int firstPartition = Math.floorDiv(low, partitionSize);
+        int lastPartition = Math.floorDiv(high, partitionSize);
 
         return new IntegerSequence(firstPartition, lastPartition + 1);
     }

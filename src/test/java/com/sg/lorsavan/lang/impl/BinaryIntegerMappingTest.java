@@ -44,6 +44,18 @@ class BinaryIntegerMappingTest {
     }
 
     @Test
+    void keysOfAnyLengthAreFoundAndAFillReplacesTheEntries() {
+        BinaryIntegerMapping mapping = new BinaryIntegerMapping(4, 1);
+        mapping.fill(2, List.of(Map.entry(new byte[] {0, 0, 0, 2}, 20), Map.entry(new byte[] {0, 0, 0, 1}, 10))
+                .iterator());
+        assertEquals(10, mapping.find(new byte[] {0, 0, 0, 1}));
+
+        mapping.fill(1, List.of(Map.entry(new byte[] {0, 0, 0, 3}, 30)).iterator());
+        assertEquals(30, mapping.find(new byte[] {0, 0, 0, 3}));
+        assertNull(mapping.find(new byte[] {0, 0, 0, 1}));
+    }
+
+    @Test
     void badStreamsAreRefused() {
         assertThrows(IllegalArgumentException.class, () -> new BinaryIntegerMapping(16, 1)
                 .fill(1, List.of(Map.entry(new byte[4], 1)).iterator()));

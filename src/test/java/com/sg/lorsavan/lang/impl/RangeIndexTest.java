@@ -31,6 +31,8 @@ class RangeIndexTest {
         assertEquals("c", index.get(19));
         assertEquals("a", index.remove(range(0, 5)));
         assertNull(index.get(3));
+        // A range is removed only by both its bounds.
+        assertNull(index.remove(range(10, 15)));
         assertEquals(1, index.size());
     }
 
