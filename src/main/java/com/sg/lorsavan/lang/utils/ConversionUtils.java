@@ -7,6 +7,8 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Objects;
 
+import org.apache.commons.lang3.reflect.MethodUtils;
+
 /**
  * Conversion functions used by {@link #areConversionEquivalent(Object, Object) areConversionEquivalent(Object, Object)}
  * function.
@@ -41,9 +43,9 @@ public final class ConversionUtils {
             return ((Enum<?>) o).name();
         } else {
             try {                
-                Method valueOf = String.class.getMethod("valueOf", o.getClass());
+                Method valueOf = MethodUtils.getMatchingAccessibleMethod(String.class, "valueOf", o.getClass());
                 return (String) valueOf.invoke(null, o);
-            } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+            } catch (IllegalAccessException | InvocationTargetException e) {
                 throw new IllegalArgumentException("Impossible to convert " + o + " to strict string!", e);
             }
         }
@@ -86,7 +88,7 @@ public final class ConversionUtils {
                     throw new IllegalArgumentException("Impossible to convert " + o + " to " + cast.getSimpleName(), e);
                 }
             
-            } else if (s.contains("e")) {
+            } else if (s.contains("e") || s.contains("E")) {
                 try {                    
                     BigDecimal scientific = new BigDecimal(s);
                     return convertTypecastedNumber(scientific, cast);

@@ -16,6 +16,8 @@ class ConversionUtilsTest {
     void valuesConvertToStrictStringsAndNumbers() {
         assertEquals("SECONDS", ConversionUtils.convertToStringStrict(TimeUnit.SECONDS));
         assertEquals("2.5", ConversionUtils.convertToStringStrict(2.5));
+        assertEquals("true", ConversionUtils.convertToStringStrict(true));
+        assertEquals("x", ConversionUtils.convertToStringStrict(new StringBuilder("x")));
         assertNull(ConversionUtils.convertToStringStrict(null));
         assertEquals(42, ConversionUtils.convertToNumber(" 42 ", Integer.class));
         assertEquals(7, ConversionUtils.convertToNumber(7L, Integer.class));
@@ -36,7 +38,6 @@ class ConversionUtilsTest {
         assertThrows(IllegalArgumentException.class, () -> ConversionUtils.convertToNumber("1.5ex", Integer.class));
         assertThrows(IllegalArgumentException.class, () -> ConversionUtils.convertToNumber(new Object(), Long.class));
         assertThrows(ArithmeticException.class, () -> ConversionUtils.convertToNumber(2.5, Integer.class));
-        assertThrows(IllegalArgumentException.class, () -> ConversionUtils.convertToStringStrict(new StringBuilder()));
     }
 
     @Test
@@ -47,7 +48,7 @@ class ConversionUtilsTest {
         assertTrue(ConversionUtils.areConversionEquivalent(" ", null));
         assertTrue(ConversionUtils.areConversionEquivalent(null, null));
         assertFalse(ConversionUtils.areConversionEquivalent(1, "one"));
-        assertFalse(ConversionUtils.areConversionEquivalent("x", new StringBuilder("x")));
+        assertTrue(ConversionUtils.areConversionEquivalent("true", Boolean.TRUE));
         assertFalse(ConversionUtils.areConversionEquivalent(2, null));
     }
 }

@@ -22,7 +22,7 @@ class SafeAccessTest {
         assertTrue(SafeAccess.isBlankString(" "));
         assertTrue(SafeAccess.isBlankString(null));
         assertFalse(SafeAccess.isBlankString(0));
-        assertFalse(SafeAccess.isBlankString(new StringBuilder()));
+        assertTrue(SafeAccess.isBlankString(new StringBuilder()));
         assertEquals(2, SafeAccess.asInt(2.7));
         assertNull(SafeAccess.asLong(null));
     }
