@@ -31,6 +31,6 @@ public class ContextAwareCallable<T> extends ContextAwareFutureErrorHandler impl
     }
 
     public final ContextAwareFuture<T> executeInContext() {
-        return this.context.execute(this);
+        return this.context.execute(this.internal);
     }
 }

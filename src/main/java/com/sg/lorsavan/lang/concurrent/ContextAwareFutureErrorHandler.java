@@ -1,23 +1,33 @@
 package com.sg.lorsavan.lang.concurrent;
 
 import java.util.concurrent.CancellationException;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
 import java.util.function.Consumer;
 
 public class ContextAwareFutureErrorHandler {
-    protected Consumer<InterruptedException> onInterrupted = e -> { };
+    protected Consumer<InterruptedException> onInterrupted = e -> {
+        throw new CompletionException(e);
+    };
 
-    protected Consumer<CancellationException> onCancelled = e -> { };
+    protected Consumer<CancellationException> onCancelled = e -> {
+        throw e;
+    };
 
-    protected Consumer<ExecutionException> onError = e -> { };
+    protected Consumer<ExecutionException> onError = e -> {
+        throw new CompletionException(e);
+    };
 
-    protected Consumer<TimeoutException> onTimeout = e -> { };
+    protected Consumer<TimeoutException> onTimeout = e -> {
+        throw new CompletionException(e);
+    };
 
     public <T> T handleGet(ContextAwareFuture<T> promise) {
         try {
             return promise.get();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             this.onInterrupted.accept(e);
         } catch (CancellationException e) {
             this.onCancelled.accept(e);

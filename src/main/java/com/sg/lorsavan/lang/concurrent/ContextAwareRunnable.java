@@ -30,6 +30,6 @@ public class ContextAwareRunnable extends ContextAwareFutureErrorHandler impleme
     }
 
     public final ContextAwareFuture<?> executeInContext() {
-        return this.context.execute(this);
+        return this.context.execute(this.internal);
     }
 }

@@ -24,9 +24,7 @@ public final class ExecutorsFrontend
      */
     public static ExecutorsBackend register(ExecutorsBackend backend) {
         Objects.requireNonNull(backend, "Cannot register a null backend.");
-        ExecutorsBackend previous = backend();
-        BACKEND_REF.set(backend);
-        return previous;
+        return BACKEND_REF.getAndSet(backend);
     }
 
     /**

@@ -4,6 +4,7 @@ import com.sg.lorsavan.lang.impl.BlockingExceptionInterceptor;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -17,6 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ExecutionContextTest {
 
@@ -42,6 +44,33 @@ class ExecutionContextTest {
         assertEquals("answer", callable.executeInContext().get(new ContextAwareFutureErrorHandler()));
         runnable.run();
         assertEquals(List.of("ran"), ran);
+
+        // On a single thread, the task itself takes the thread: nothing waits there for it.
+        ExecutorService single = Executors.newSingleThreadExecutor();
+        try {
+            assertEquals("answer", new ContextAwareCallable<>(() -> "answer", 1, TimeUnit.SECONDS, single)
+                    .executeInContext().get(new ContextAwareFutureErrorHandler()));
+        } finally {
+            single.shutdownNow();
+        }
+    }
+
+    @Test
+    void withoutHandlersErrorsAreThrownAndTheInterruptIsKept() {
+        ContextAwareCallable<String> failing = new ContextAwareCallable<>(() -> {
+            throw new IllegalStateException("broken");
+        }, 0, TimeUnit.SECONDS, pool);
+        CompletionException failure = assertThrows(CompletionException.class, failing::call);
+        assertEquals("broken", failure.getCause().getCause().getMessage());
+
+        List<Exception> heard = new ArrayList<>();
+        ContextAwareCallable<String> interrupted = new ContextAwareCallable<>(ExecutionContextTest::slow, 0,
+                TimeUnit.SECONDS, pool);
+        interrupted.setOnInterrupted(heard::add);
+        Thread.currentThread().interrupt();
+        assertNull(interrupted.call());
+        assertTrue(Thread.interrupted());
+        assertInstanceOf(InterruptedException.class, heard.get(0));
     }
 
     @Test
