@@ -485,7 +485,15 @@ public class LazyList<E> extends AbstractList<E>
 		if (!sync)
 		{
 			// No elements, return the placeholder
-			return delegate.get(index).element;
+			lock.readLock().lock();
+			try
+			{
+				return index < delegate.size() ? delegate.get(index).element : getPlaceholder();
+			}
+			finally
+			{
+				lock.readLock().unlock();
+			}
 		}
 		
 		// Wait for the load of elements for the current index
@@ -584,14 +592,17 @@ public class LazyList<E> extends AbstractList<E>
 		
 		try
 		{
-			sub = delegate.subList(fromIndex, toIndex);
+			sub = new ArrayList<>(delegate.subList(fromIndex, toIndex));
 		}
 		finally
 		{
 			lock.readLock().unlock();
 		}
 
-		LazyList<E> ret = new LazyList<>(0, loader);
+		LazyList<E> ret = new LazyList<>(0, paging -> loader.apply(new SimplePaging(paging.getOffset() + fromIndex, paging.getLimit())), placeholder);
+		ret.setPagingFactory(pagingFactory.get());
+		ret.setScrollMode(scrollMode.get());
+		ret.setRecoveringStrategy(recoveringStrategy.get());
 		
 		// Copy the nodes directly, without loading
 		ret.delegate.addAll(sub);
@@ -965,7 +976,7 @@ public class LazyList<E> extends AbstractList<E>
             
             try
             {
-            	LazyList.this.doRemove(lastRet);
+            	LazyList.this.remove(lastRet);
             	
             	if (lastRet < cursor)
             	{

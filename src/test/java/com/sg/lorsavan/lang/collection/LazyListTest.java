@@ -128,6 +128,15 @@ class LazyListTest {
     }
 
     @Test
+    void aSubListLoadsItsOwnPagesWithTheListsSettings() {
+        BlockingLazyList<String> list = blocking(10, 10, RecoveringStrategy.TRANSIENT);
+        LazyList<String> sub = list.subList(4, 8);
+
+        assertEquals("item5", sub.get(1));
+        assertEquals("item7", sub.getEager(3));
+    }
+
+    @Test
     void aLoaderThatThrowsFailsTheRead() {
         LazyList<String> list = new BlockingLazyList<>(Collections.singletonList(null), paging -> {
             throw new IllegalStateException("offline");

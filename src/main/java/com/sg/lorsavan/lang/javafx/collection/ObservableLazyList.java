@@ -4,6 +4,7 @@ import com.sg.lorsavan.lang.Page;
 import com.sg.lorsavan.lang.Paging;
 import com.sg.lorsavan.lang.collection.LazyList;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
@@ -14,7 +15,8 @@ import javafx.collections.ModifiableObservableListBase;
 /**
  * A {@link javafx.collections.ObservableList} over a {@link LazyList}: reading it loads pages exactly as a
  * {@link LazyList} does. Its listeners hear every change, the elements and placeholders a page load adds or
- * fills in included, once the change is in the list.
+ * fills in included, once the change is in the list. A page that completes on another thread changes the list
+ * and tells its listeners while holding the list's lock, which loads and edits hold too.
  * @see LazyList
  * @see BlockingObservableLazyList
  */
@@ -37,11 +39,13 @@ public class ObservableLazyList<E> extends ModifiableObservableListBase<E> {
         this.list = new LazyList<>(initialCapacity, paging -> observe(loader.apply(paging)), placeholder) {
             @Override
             protected E load(int index) {
-                List<E> before = snapshot();
-                try {
-                    return super.load(index);
-                } finally {
-                    fireChange(before);
+                synchronized (ObservableLazyList.this) {
+                    List<E> before = snapshot();
+                    try {
+                        return super.load(index);
+                    } finally {
+                        fireChange(before);
+                    }
                 }
             }
         };
@@ -55,6 +59,56 @@ public class ObservableLazyList<E> extends ModifiableObservableListBase<E> {
     @Override
     public int size() {
         return list.size();
+    }
+
+    @Override
+    public synchronized void add(int index, E element) {
+        super.add(index, element);
+    }
+
+    @Override
+    public synchronized E set(int index, E element) {
+        return super.set(index, element);
+    }
+
+    @Override
+    public synchronized E remove(int index) {
+        return super.remove(index);
+    }
+
+    @Override
+    public synchronized boolean remove(Object o) {
+        return super.remove(o);
+    }
+
+    @Override
+    public synchronized boolean addAll(Collection<? extends E> c) {
+        return super.addAll(c);
+    }
+
+    @Override
+    public synchronized boolean addAll(int index, Collection<? extends E> c) {
+        return super.addAll(index, c);
+    }
+
+    @Override
+    public synchronized boolean setAll(Collection<? extends E> c) {
+        return super.setAll(c);
+    }
+
+    @Override
+    public synchronized boolean removeAll(Collection<?> c) {
+        return super.removeAll(c);
+    }
+
+    @Override
+    public synchronized boolean retainAll(Collection<?> c) {
+        return super.retainAll(c);
+    }
+
+    @Override
+    protected synchronized void removeRange(int fromIndex, int toIndex) {
+        super.removeRange(fromIndex, toIndex);
     }
 
     @Override
@@ -82,13 +136,15 @@ public class ObservableLazyList<E> extends ModifiableObservableListBase<E> {
         }
         CompletableFuture<Page<E>> observed = new CompletableFuture<>();
         promise.whenComplete((page, error) -> {
-            List<E> before = list.snapshot();
-            if (error == null) {
-                observed.complete(page);
-            } else {
-                observed.completeExceptionally(error);
+            synchronized (this) {
+                List<E> before = list.snapshot();
+                if (error == null) {
+                    observed.complete(page);
+                } else {
+                    observed.completeExceptionally(error);
+                }
+                fireChange(before);
             }
-            fireChange(before);
         });
         return observed;
     }
