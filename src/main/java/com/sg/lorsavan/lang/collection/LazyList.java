@@ -185,7 +185,7 @@ public class LazyList<E> extends AbstractList<E>
 		lock.readLock().lock();
 		try
 		{
-			LazyList<E>.Node n = delegate.get(index);
+			Node n = delegate.get(index);
 			return n == null ? null : n.element;
 		}
 		finally
@@ -314,7 +314,7 @@ public class LazyList<E> extends AbstractList<E>
 	 */
 	protected E doRemove(int index) {
 		
-		LazyList<E>.Node n = delegate.remove(index);
+		Node n = delegate.remove(index);
 		
 		if (n != null)
 		{
@@ -514,7 +514,7 @@ public class LazyList<E> extends AbstractList<E>
 	{
 		// Read section
 		boolean doLoad;
-		LazyList<E>.Node n = null;
+		Node n = null;
 				
 		lock.readLock().lock();
 		
@@ -586,7 +586,7 @@ public class LazyList<E> extends AbstractList<E>
 	@Override
 	public LazyList<E> subList(int fromIndex, int toIndex)
 	{
-		List<LazyList<E>.Node> sub;
+		List<Node> sub;
 		
 		lock.readLock().lock();
 		
@@ -647,7 +647,7 @@ public class LazyList<E> extends AbstractList<E>
 		
 		try
 		{
-			LazyList<E>.Node n = delegate.set(index, new Node(element));
+			Node n = delegate.set(index, new Node(element));
 			return n == null ? null : n.element;
 		}
 		finally
@@ -679,7 +679,7 @@ public class LazyList<E> extends AbstractList<E>
 		
 		try
 		{
-			for (LazyList<E>.Node n : delegate)
+			for (Node n : delegate)
 			{
 				if (n != null && n.isLoading())
 				{
@@ -995,7 +995,7 @@ public class LazyList<E> extends AbstractList<E>
 	/**
 	 * A list iterator for the elements of the list.
 	 */
-	protected class LazyListItr extends LazyList<E>.LazyItr implements ListIterator<E>
+	protected class LazyListItr extends LazyItr implements ListIterator<E>
 	{
 		/**
 		 * Create a new iterator starting from the specified position.
@@ -1063,7 +1063,7 @@ public class LazyList<E> extends AbstractList<E>
 	/**
 	 * An eager iterator for the elements of the list. No paging is requested.
 	 */
-	protected class EagerItr extends LazyList<E>.LazyItr
+	protected class EagerItr extends LazyItr
 	{
 		/**
 		 * Create a new eager iterator starting from scratch.
@@ -1092,7 +1092,7 @@ public class LazyList<E> extends AbstractList<E>
 	/**
 	 * An eager list iterator for the elements of the list. No paging is requested.
 	 */
-	protected class EagerListItr extends LazyList<E>.LazyListItr
+	protected class EagerListItr extends LazyListItr
 	{
 		/**
 		 * Create a new eager iterator starting from the specified position.

@@ -25,7 +25,7 @@ import java.util.List;
 public class FlatRangeIndex<C extends Comparable<C>, T> implements RangeIndex<C, T> {
 
     /** The nodes contained by this index. */
-    private final List<FlatRangeIndex<C, T>.Node> nodes;
+    private final List<Node> nodes;
 
     public FlatRangeIndex() {
         this.nodes = new ArrayList<>();
@@ -49,7 +49,7 @@ public class FlatRangeIndex<C extends Comparable<C>, T> implements RangeIndex<C,
             return null;
         }
 
-        FlatRangeIndex<C, T>.Node node = nodes.get(i);
+        Node node = nodes.get(i);
         if (Ranges.contains(node.getRange(), range)) {
             return node.getValue();
         }
@@ -65,14 +65,14 @@ public class FlatRangeIndex<C extends Comparable<C>, T> implements RangeIndex<C,
 
         T prev = null;
         if (i < 0) {
-            FlatRangeIndex<C, T>.Node node = new Node(range, value);
+            Node node = new Node(range, value);
             if (-i > nodes.size()) {
                 nodes.add(node);
             } else {
                 nodes.add(-i - 1, node);
             }
         } else {
-            FlatRangeIndex<C, T>.Node node = nodes.get(i);
+            Node node = nodes.get(i);
             if (!node.getRange().getUpper().equals(range.getUpper())) {
                 throw new IllegalArgumentException("This index does not support overlapping ranges!");
             }
@@ -93,7 +93,7 @@ public class FlatRangeIndex<C extends Comparable<C>, T> implements RangeIndex<C,
             return null;
         }
 
-        FlatRangeIndex<C, T>.Node node = nodes.remove(i);
+        Node node = nodes.remove(i);
         return node.getValue();
     }
 
