@@ -463,9 +463,7 @@ public class LazyList<E> extends AbstractList<E>
 							doRemovePlaceholders(offset, paging.getUpper().getValue());
 							break;
 						case TRANSIENT:
-							int nSize = delegate.size();
-							
-							for (int i = Math.min(paging.getUpper().getValue(), nSize); i > offset + eSize; i--)
+							for (int i = Math.min(paging.getUpper().getValue(), delegate.size()); i > offset + eSize; i--)
 							{
 								doRemove(i - 1);
 							}

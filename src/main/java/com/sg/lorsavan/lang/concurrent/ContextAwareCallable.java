@@ -26,8 +26,7 @@ public class ContextAwareCallable<T> extends ContextAwareFutureErrorHandler impl
 
     @Override
     public T call() {
-        ContextAwareFuture<T> promise = this.context.execute(this.internal);
-        return this.handleGet(promise);
+        return this.handleGet(this.context.execute(this.internal));
     }
 
     public final ContextAwareFuture<T> executeInContext() {

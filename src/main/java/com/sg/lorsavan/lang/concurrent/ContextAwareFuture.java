@@ -38,14 +38,12 @@ public class ContextAwareFuture<T> {
     }
 
     public T get(ExceptionInterceptor<Exception, ?> interceptor, Supplier<T> fallback) {
-        T result;
         try {
-            result = this.context.get(this.internal);
+            return this.context.get(this.internal);
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
             interceptor.intercept(e);
             return fallback.get();
         }
-        return result;
     }
 
     public T get(ContextAwareFutureErrorHandler handler) {

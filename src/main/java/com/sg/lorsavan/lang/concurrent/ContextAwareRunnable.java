@@ -25,8 +25,7 @@ public class ContextAwareRunnable extends ContextAwareFutureErrorHandler impleme
 
     @Override
     public void run() {
-        ContextAwareFuture<?> promise = this.context.execute(this.internal);
-        this.handleGet(promise);
+        this.handleGet(this.context.execute(this.internal));
     }
 
     public final ContextAwareFuture<?> executeInContext() {
