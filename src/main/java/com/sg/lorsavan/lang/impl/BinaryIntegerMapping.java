@@ -76,7 +76,7 @@ public class BinaryIntegerMapping implements Mapping<byte[], Integer> {
         }
 
         this.keyLength = keyLength;
-        this.recordSize = keyLength + 4;
+        this.recordSize = keyLength + Integer.BYTES;
         this.growth = growth;
         this.mappingReference = new SoftReference<>(null);
         this.entryCount = 0;
@@ -117,7 +117,7 @@ public class BinaryIntegerMapping implements Mapping<byte[], Integer> {
             }
 
             // Set mapping for the current key.
-            setMapping(holder, entryCount, key, m.getValue());
+            setMapping(holder, entryCount, key, mapped);
             // One more entry !
             entryCount++;
 
@@ -178,8 +178,7 @@ public class BinaryIntegerMapping implements Mapping<byte[], Integer> {
         }
 
         // Retrieves the integer inside the array and returns it.
-        int mapped = Conversion.byteArrayToInt(holder, pos * recordSize + keyLength, 0, 0, 4);
-        return mapped;
+        return Conversion.byteArrayToInt(holder, pos * recordSize + keyLength, 0, 0, Integer.BYTES);
     }
 
     @Override
@@ -254,7 +253,7 @@ public class BinaryIntegerMapping implements Mapping<byte[], Integer> {
 
         // Writes key and value inside the array.
         System.arraycopy(key, 0, holder, actualPos, keyLength);
-        Conversion.intToByteArray(value, 0, holder, actualPos + keyLength, 4);
+        Conversion.intToByteArray(value, 0, holder, actualPos + keyLength, Integer.BYTES);
     }
 
     // Compares the key bytes of the record at the given index with the key, in descending order.
