@@ -181,7 +181,7 @@ public class PartitionedRangeIndex<C extends Comparable<C>, T> implements RangeI
         }
 
         RangeBucket bucket = buckets.get(index);
-        for (Map.Entry<Range<C>, T> r : bucket.local.entrySet()) {
+        for (Map.Entry<Range<C>, T> r : bucket.entries.entrySet()) {
             if (Ranges.contains(r.getKey(), range)) {
                 // Some of the ranges in this bucket covers the current range.
                 return r.getValue();
@@ -206,7 +206,7 @@ public class PartitionedRangeIndex<C extends Comparable<C>, T> implements RangeI
         }
 
         // Set range->label in the bucket.
-        return bucket.local.put(range, label);
+        return bucket.entries.put(range, label);
     }
 
     protected T remove(int index, Range<C> range) {
@@ -215,18 +215,18 @@ public class PartitionedRangeIndex<C extends Comparable<C>, T> implements RangeI
             return null;
         }
 
-        return buckets.get(index).local.remove(range);
+        return buckets.get(index).entries.remove(range);
     }
 
     protected class RangeBucket implements Comparable<Integer> {
 
         final int partition;
 
-        final Map<Range<C>, T> local;
+        final Map<Range<C>, T> entries;
 
-        public RangeBucket(int partition, Map<Range<C>, T> local) {
+        public RangeBucket(int partition, Map<Range<C>, T> entries) {
             this.partition = partition;
-            this.local = local;
+            this.entries = entries;
         }
 
         @Override
