@@ -26,7 +26,7 @@ public class ContextAwareCallable<T> extends ContextAwareFutureErrorHandler impl
 
     @Override
     public T call() {
-        return this.handleGet(this.context.execute(this.internal));
+        return this.handleGet(executeInContext());
     }
 
     public final ContextAwareFuture<T> executeInContext() {

@@ -25,7 +25,7 @@ public class ContextAwareRunnable extends ContextAwareFutureErrorHandler impleme
 
     @Override
     public void run() {
-        this.handleGet(this.context.execute(this.internal));
+        this.handleGet(executeInContext());
     }
 
     public final ContextAwareFuture<?> executeInContext() {
